@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import pl.wm.coreguide.fragments.DrawerBaseFragment;
 import pl.wm.coreguide.libraries.drawer.DrawerManager;
+import pl.wm.goryopawskie.PGOActivity;
 import pl.wm.goryopawskie.R;
 
 /**
@@ -85,6 +86,11 @@ public class PostcardModeFragment extends DrawerBaseFragment {
     }
 
     protected void setupViews() {
+        newPhotoFromPark.setOnClickListener(showCameraShoot(false, false));
+        newPhotoWithAnimal.setOnClickListener(showCameraShoot(true, false));
+        chooseFromGallery.setOnClickListener(showCameraShoot(false, true));
+        chooseFromGalleryWithAnimal.setOnClickListener(showCameraShoot(true, true));
+
         // performClick forwards the tap, so each picture does exactly what its button's listener
         // does.
         pictureAnimal.setOnClickListener(new View.OnClickListener() {
@@ -100,6 +106,15 @@ public class PostcardModeFragment extends DrawerBaseFragment {
                 newPhotoFromPark.performClick();
             }
         });
+    }
+
+    private View.OnClickListener showCameraShoot(final boolean withAnimal, final boolean fromGallery) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((PGOActivity) getActivity()).showCameraShoot(title, withAnimal, fromGallery);
+            }
+        };
     }
 
     @Override

@@ -1,0 +1,14 @@
+package pl.wm.coreguide.interfaces;
+
+import pl.wm.mobilneapi.dao.MenuAction;
+
+/**
+ * Stand-in for the maker's core library: the screens that a menu entry opens.
+ */
+public interface MenuActionsLauncher {
+    void onShowHome();
+
+    void onShowObjects(MenuAction menu, long... CATEGORIES_ID);
+
+    void onShowList(long LIST_ID);
+}
