@@ -109,7 +109,10 @@ public class CarouselHomeFragment extends HomeBaseFragment implements MainFragme
         viewpagerTop.setPageTransformer(false, carouselEffectTransformer);
 
         // The list order defines the footer slot index used in setupFooterMenu. Items 0 to 3 map
-        // to footer views 1 to 4.
+        // to footer views 1 to 4. A view made again (back on the home) replaces the old views.
+        textViewList.clear();
+        imageViewList.clear();
+        linearLayoutsList.clear();
         textViewList.add(scannerTv);
         textViewList.add(contactTv);
         textViewList.add(settingsTv);
