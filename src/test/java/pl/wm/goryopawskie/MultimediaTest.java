@@ -18,82 +18,82 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultimediaTest {
-    String M = "https://guide.example/media/", E = "Brak materiałów";
-    PGOActivity a;
+    String MEDIA = "https://guide.example/media/", EMPTY = "Brak materiałów";
+    PGOActivity activity;
 
     @Before
     public void start() {
-        a = Robolectric.buildActivity(PGOActivity.class).setup().get();
+        activity = Robolectric.buildActivity(PGOActivity.class).setup().get();
     }
 
-    void sql(String q, Object... v) {
-        try (SQLiteDatabase db = a.openOrCreateDatabase("guide.db", 0, null)) {
-            db.execSQL(q, v);
+    void sql(String query, Object... args) {
+        try (SQLiteDatabase database = activity.openOrCreateDatabase("guide.db", 0, null)) {
+            database.execSQL(query, args);
         }
     }
 
     RecyclerView open() {
-        a.clickMain(MObjects.getDrawerMenus(false).get(3));
+        activity.clickMain(MObjects.getDrawerMenus(false).get(3));
         idleMainLooper();
-        return a.findViewById(R.id.recycler_view);
+        return activity.findViewById(R.id.recycler_view);
     }
 
-    Intent tap(int i) {
-        open().getChildAt(i).performClick();
+    Intent tap(int position) {
+        open().getChildAt(position).performClick();
         idleMainLooper();
-        return shadowOf(a).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
-    Object text(View v, int i) {
-        return ((TextView) v.findViewById(i)).getText();
+    Object text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText();
     }
 
     /** Drawer to titled list with images; audio opens its link; arrow back home. */
     @Test
     public void multimedia() {
-        Intent i = tap(0);
-        assertEquals(Intent.ACTION_VIEW, i.getAction());
-        assertEquals(M + "przewodnik.mp3", i.getDataString());
-        View t = a.findViewById(R.id.toolbar), r = a.<RecyclerView>findViewById(R.id.recycler_view).getChildAt(1);
-        assertEquals("Multimedia", text(t, R.id.subtitle));
-        assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) r.findViewById(R.id.image)).startsWith(M + "galeria.jpg"));
-        t.getTouchables().get(0).performClick();
+        Intent intent = tap(0);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(MEDIA + "przewodnik.mp3", intent.getDataString());
+        View toolbar = activity.findViewById(R.id.toolbar), row = activity.<RecyclerView>findViewById(R.id.recycler_view).getChildAt(1);
+        assertEquals("Multimedia", text(toolbar, R.id.subtitle));
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(R.id.image)).startsWith(MEDIA + "galeria.jpg"));
+        toolbar.getTouchables().get(0).performClick();
         idleMainLooper();
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CarouselHomeFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CarouselHomeFragment);
     }
 
     /** Rows in order; label priority audio, gallery, video, else empty. */
     @Test
     public void labels() {
         sql("INSERT INTO lists_elements_images(element_id,kind) VALUES(?,?),(?,?)", 1, "image", 2, "video");
-        RecyclerView r = open();
-        String s = "";
-        for (int i = 0; i < r.getChildCount(); i++)
-            s += text(r.getChildAt(i), R.id.name) + ":" + text(r.getChildAt(i), R.id.type) + ",";
-        assertEquals("Przewodnik audio:Audio,Galeria zdjęć:Galeria,Film o parku:Wideo,Wkrótce:" + E + ",", s);
+        RecyclerView list = open();
+        String shown = "";
+        for (int i = 0; i < list.getChildCount(); i++)
+            shown += text(list.getChildAt(i), R.id.name) + ":" + text(list.getChildAt(i), R.id.type) + ",";
+        assertEquals("Przewodnik audio:Audio,Galeria zdjęć:Galeria,Film o parku:Wideo,Wkrótce:" + EMPTY + ",", shown);
     }
 
     /** Gallery gets name and image URLs in order; video plays the first. */
     @Test
     public void taps() {
-        Intent i = tap(1);
-        assertEquals("Galeria zdjęć", i.getStringExtra("GalleryActivity.TITLE"));
-        assertEquals("[" + M + "biskupia_kopa.jpg, " + M + "jarnoltowek.jpg]", "" + i.getStringArrayListExtra("GalleryActivity.URLS"));
+        Intent intent = tap(1);
+        assertEquals("Galeria zdjęć", intent.getStringExtra("GalleryActivity.TITLE"));
+        assertEquals("[" + MEDIA + "biskupia_kopa.jpg, " + MEDIA + "jarnoltowek.jpg]", "" + intent.getStringArrayListExtra("GalleryActivity.URLS"));
         assertNull(tap(2));
-        VideoView v = (VideoView) a.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-        assertEquals(M + "film_o_parku.mp4", shadowOf(v).getVideoURIString());
-        assertEquals(1, shadowOf(v).getCurrentVideoState());
+        VideoView video = (VideoView) activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        assertEquals(MEDIA + "film_o_parku.mp4", shadowOf(video).getVideoURIString());
+        assertEquals(1, shadowOf(video).getCurrentVideoState());
     }
 
     /** type_empty alert for an empty element and for a missing list. */
     @Test
     public void alerts() {
         assertNull(tap(3));
-        assertEquals(E, shadowOf(getLatestAlertDialog()).getMessage());
+        assertEquals(EMPTY, shadowOf(getLatestAlertDialog()).getMessage());
         getLatestAlertDialog().dismiss();
         sql("DELETE FROM lists_elements WHERE list_id=?", 406);
         assertNull(open().getAdapter());
         assertTrue(getLatestAlertDialog().isShowing());
-        assertEquals(E, shadowOf(getLatestAlertDialog()).getMessage());
+        assertEquals(EMPTY, shadowOf(getLatestAlertDialog()).getMessage());
     }
 }

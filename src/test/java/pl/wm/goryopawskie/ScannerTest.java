@@ -46,10 +46,10 @@ public class ScannerTest {
         byte[] nv21 = new byte[640 * 480 * 3 / 2];
         Arrays.fill(nv21, (byte) 255);
         if (text != null) {
-            BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-            for (int y = 0; y < 240; y++)
-                for (int x = 0; x < 240; x++)
-                    if (qr.get(x, y)) nv21[(y + 120) * 640 + x + 200] = 0;
+            BitMatrix qrCode = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            for (int row = 0; row < 240; row++)
+                for (int column = 0; column < 240; column++)
+                    if (qrCode.get(column, row)) nv21[(row + 120) * 640 + column + 200] = 0;
         }
         return nv21;
     }

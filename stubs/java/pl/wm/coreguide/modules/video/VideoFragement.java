@@ -30,7 +30,7 @@ public class VideoFragement extends DrawerBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         VideoView videoView = new VideoView(getContext());
-        videoView.setVideoURI(Uri.parse(DataHelpers.imageUrl(getTitle())));
+        videoView.setVideoURI(Uri.parse(DataHelpers.imageUrl(getArguments().getString(VIDEO))));
         if (getArguments().getBoolean(AUTOPLAY)) {
             videoView.start();
         }
