@@ -88,7 +88,7 @@ public abstract class BasicActivity extends AppCompatActivity implements MenuAct
             onShowHome();
         } else if ("objects".equals(menu.getAction())) {
             onShowObjects(menu, ids);
-        } else if ("list".equals(menu.getAction()) && ids.length > 0) {
+        } else if ("list".equals(menu.getAction())) {
             onShowList(ids[0]);
         }
         DrawerManager.getInstance().getDrawer().closeDrawer();

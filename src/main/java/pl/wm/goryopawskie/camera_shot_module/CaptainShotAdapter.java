@@ -29,9 +29,7 @@ public class CaptainShotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (position >= 0 && position < images.length)
-                    photoImageView.setImageResource(images[position]);
+                photoImageView.setImageResource(images[holder.getAdapterPosition()]);
             }
         });
         return holder;

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -48,8 +49,8 @@ public class KBCaptainShotActivity extends CaptainShotActivity {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
             showPhoto(b, temp);
-        } catch (Exception e) {
-            // An unreadable or undecodable pick leaves the screen as it was.
+        } catch (IOException e) {
+            // An unreadable pick leaves the screen as it was.
             Log.w("KBCaptainShotActivity", e);
         }
     }
