@@ -83,6 +83,9 @@ public class CameraTest {
         idle();
         assertEquals(LinearLayoutManager.HORIZONTAL, strip(shot, 1));
         assertNull(shot.findViewById(R.id.share));
+        shot.onPictureTaken(new byte[0], null);
+        idle();
+        assertNull(shot.findViewById(R.id.share));
         shot.onPictureTaken(Files.readAllBytes(jpeg(2000, 1500, "1").toPath()), null);
         idle();
         assertEquals(1920, ((ImageView) shot.findViewById(R.id.photo)).getDrawable().getIntrinsicWidth());
@@ -108,7 +111,7 @@ public class CameraTest {
         }
     }
 
-    /** Gallery, landscape: cancel keeps the screen; a pick is scaled, turned, shared. */
+    /** Gallery, landscape: cancel or a file that isn't a picture keeps the screen; a pick is scaled, turned, shared. */
     @Test
     public void galleryPick() throws Exception {
         RuntimeEnvironment.setQualifiers("+land");
@@ -116,6 +119,8 @@ public class CameraTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        idle();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(File.createTempFile("pic", ".jpg"))));
         idle();
         assertNull(((ImageView) activity.findViewById(R.id.photo)).getDrawable());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(1500, 2000, "6"))));

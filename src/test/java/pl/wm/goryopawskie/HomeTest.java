@@ -105,6 +105,24 @@ public class HomeTest {
         assertEquals("Skaner", text(screen, R.id.footer_text1));
     }
 
+    /** A database update sets the carousel up anew: it wraps on the new count, and shows nothing when no entry is left. */
+    @Test
+    public void databaseUpdate() {
+        CarouselHomeFragment home = (CarouselHomeFragment) shownFragment();
+        ViewPager pager = screen.findViewById(R.id.viewpagerTop);
+        android.database.sqlite.SQLiteDatabase db = activity.openOrCreateDatabase("guide.db", 0, null);
+        db.execSQL("DELETE FROM menus WHERE id=?", new Object[]{3195});
+        home.onDatabaseUpdated();
+        idle();
+        pager.setCurrentItem(0, false);
+        pager.beginFakeDrag();
+        pager.endFakeDrag();
+        assertEquals(5, pager.getCurrentItem());
+        db.execSQL("DELETE FROM menus WHERE place=?", new Object[]{"main"});
+        home.onDatabaseUpdated();
+        assertEquals(0, pager.getChildCount());
+    }
+
     /** Footer size and icon follow the image; slot 2 does nothing, slot 3 opens a list. */
     @Test
     public void footer() {

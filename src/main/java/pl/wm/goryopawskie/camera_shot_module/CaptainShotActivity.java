@@ -73,8 +73,6 @@ public class CaptainShotActivity extends CaptainCameraActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        super.onOptionsItemSelected(item);
-
         boolean handled;
         int id = item.getItemId();
 

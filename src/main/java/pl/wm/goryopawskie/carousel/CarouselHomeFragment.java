@@ -135,8 +135,7 @@ public class CarouselHomeFragment extends HomeBaseFragment implements MainFragme
     }
 
     /**
-     * A new adapter is set on each call, and each call adds another page listener without removing
-     * earlier ones.
+     * A new adapter is set on each call, and its page listener replaces the earlier one.
      */
     private void setupViewPager(List<menus> menusList) {
         CarouselPagerAdapter adapter = new CarouselPagerAdapter(getContext(), menusList, this);
@@ -194,6 +193,7 @@ public class CarouselHomeFragment extends HomeBaseFragment implements MainFragme
                 }
             }
         };
+        viewpagerTop.clearOnPageChangeListeners();
         viewpagerTop.addOnPageChangeListener(onPageChangeListener);
         // Restores the last selected carousel page.
         viewpagerTop.setCurrentItem(PGOActivity.positionMenu);

@@ -40,7 +40,7 @@ public class CarouselPagerAdapter extends PagerAdapter {
     public CarouselPagerAdapter(Context context)
     {
         mContext = context;
-        // The list is empty here, so the cache has exactly two slots.
+        // The list is empty here, so the cache has no slots.
         mViews = new View[getCount()];
         mInflater = LayoutInflater.from(context);
     }
@@ -143,8 +143,9 @@ public class CarouselPagerAdapter extends PagerAdapter {
     public int getCount() {
 
         int count = getResourcesCount();
-        // Two extra pages hold the wrap-around copies of the last and first items.
-        return count+2;
+        // Two extra pages hold the wrap-around copies of the last and first items; no items, no
+        // pages.
+        return count == 0 ? 0 : count+2;
     }
 
     @Override

@@ -154,7 +154,8 @@ public abstract class CaptainCameraActivity extends AppCompatActivity implements
             @Override
             protected void onPostExecute(Bitmap bmp) {
                 super.onPostExecute(bmp);
-                showPhoto(bmp, getOutput());
+                if (bmp != null)
+                    showPhoto(bmp, getOutput());
             }
         }.execute();
     }

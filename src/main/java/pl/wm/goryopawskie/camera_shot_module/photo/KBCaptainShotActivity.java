@@ -44,13 +44,15 @@ public class KBCaptainShotActivity extends CaptainShotActivity {
             out.close();
 
             Bitmap b = ScaleUtils.getScaledBitmap(gallery.getPath());
+            if (b == null)
+                return;
             File temp = PhotoHelper.getOutputMediaFile("IMG_temp.jpg");
             out = new FileOutputStream(temp);
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
             showPhoto(b, temp);
         } catch (IOException e) {
-            // An unreadable pick leaves the screen as it was.
+            // An unreadable pick, like one that isn't a picture, leaves the screen as it was.
             Log.w("KBCaptainShotActivity", e);
         }
     }

@@ -39,8 +39,10 @@ public class ScalePhotoTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Void... params) {
-        // Requires a file BitmapFactory can decode. A null bitmap is not checked before scaling.
+        // A file that BitmapFactory can't decode gives null.
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        if (bitmap == null)
+            return null;
         scaledBitmap = getScaledBitmap(bitmap);
 
         // Rotation runs after cropping, so the crop uses the stored orientation. A 4032x3024
@@ -56,9 +58,9 @@ public class ScalePhotoTask extends AsyncTask<Void, Void, Bitmap> {
 
         Log.i("TEST PROP", scaledBitmap.getWidth() + " X "+ scaledBitmap.getHeight());
 
-        // The returned File is ignored and write errors are swallowed, so the bitmap is returned
-        // either way.
-        storeImage(scaledBitmap);
+        // A temp file that can't be written gives null as well.
+        if (storeImage(scaledBitmap) == null)
+            return null;
         return scaledBitmap;
     }
 
@@ -133,9 +135,9 @@ public class ScalePhotoTask extends AsyncTask<Void, Void, Bitmap> {
             image.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.close();
         } catch (FileNotFoundException e) {
-
+            return null;
         } catch (IOException e) {
-
+            return null;
         }
         return pictureFile;
 

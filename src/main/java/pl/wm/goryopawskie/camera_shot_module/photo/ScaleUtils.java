@@ -17,8 +17,11 @@ public class ScaleUtils {
         int BITMAP_HD_HEIGHT = 1080;
         // Landscape images are capped at 1920 wide and portrait or square ones at 1080 high. For
         // example, 4032x3024 becomes 1920x1440 and 3024x4032 becomes 810x1080. EXIF rotation is
-        // applied afterwards.
-        Bitmap scaledBitmap = getScaledBitmap(BitmapFactory.decodeFile(photoPath), BITMAP_HD_WIDTH, BITMAP_HD_HEIGHT);
+        // applied afterwards. A path that doesn't decode gives null.
+        Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
+        if (bitmap == null)
+            return null;
+        Bitmap scaledBitmap = getScaledBitmap(bitmap, BITMAP_HD_WIDTH, BITMAP_HD_HEIGHT);
 
         int orientation = getRotation(photoPath);
         if (orientation != 0) {
