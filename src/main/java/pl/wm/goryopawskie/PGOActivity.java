@@ -103,42 +103,42 @@ public class PGOActivity extends BasicActivity implements DrawerItemFactory, PGO
     }
 
     @Override
-    public void onShowObjects(MenuAction menu, long... CATEGORIES_ID) {
+    public void onShowObjects(MenuAction menu, long... categoryIds) {
         // Category 555 opens the camera shot screen instead of an object list
-        if (CATEGORIES_ID.length > 0 && CATEGORIES_ID[0] == 555) {
+        if (categoryIds.length > 0 && categoryIds[0] == 555) {
             // This always opens the KBCaptainShotActivity variant, without the gallery flag.
             showCameraShoot(menu.getName(), true, false);
             return;
         }
-        super.onShowObjects(menu, CATEGORIES_ID);
+        super.onShowObjects(menu, categoryIds);
     }
 
     /**
-     * ziwerzeta chooses KBCaptainShotActivity over CaptainShotActivity, and only that activity
-     * gets the gallery flag. Both activities receive the title and the ziwerzeta value.
+     * withAnimal chooses KBCaptainShotActivity over CaptainShotActivity, and only that activity
+     * gets the gallery flag. Both activities receive the title and the withAnimal value.
      */
-    public void showCameraShoot(String title, boolean ziwerzeta, boolean choosenPicture) {
+    public void showCameraShoot(String title, boolean withAnimal, boolean fromGallery) {
         Intent intent;
 
-        if (ziwerzeta) {
+        if (withAnimal) {
             intent = new Intent(this, KBCaptainShotActivity.class);
-            intent.putExtra("KBCaptainShotActivity.FROM_GALERRY", choosenPicture);
+            intent.putExtra("KBCaptainShotActivity.FROM_GALERRY", fromGallery);
         }else {
             intent = new Intent(this, CaptainShotActivity.class);
         }
 
-        intent.putExtra("KBCaptainShotActivity.WITH_ANIMALS", ziwerzeta);
+        intent.putExtra("KBCaptainShotActivity.WITH_ANIMALS", withAnimal);
         intent.putExtra("KBCaptainShotActivity.TITLE", title);
         startActivity(intent);
     }
 
     @Override
-    public void onShowList(long LIST_ID) {
+    public void onShowList(long listId) {
         // List 406 is shown as the multimedia screen
-        if(LIST_ID == 406){
+        if(listId == 406){
             attachFragment(MultimediaFragment.newInstance(), MultimediaFragment.class.getSimpleName(), true);
             return;
         }
-        super.onShowList(LIST_ID);
+        super.onShowList(listId);
     }
 }

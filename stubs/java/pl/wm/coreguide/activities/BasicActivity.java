@@ -95,14 +95,14 @@ public abstract class BasicActivity extends AppCompatActivity implements MenuAct
     }
 
     @Override
-    public void onShowObjects(MenuAction menu, long... CATEGORIES_ID) {
-        attachFragment(NamesFragment.newInstance(menu.getName(), MObjects.getObjectNames(CATEGORIES_ID)), NamesFragment.TAG);
+    public void onShowObjects(MenuAction menu, long... categoryIds) {
+        attachFragment(NamesFragment.newInstance(menu.getName(), MObjects.getObjectNames(categoryIds)), NamesFragment.TAG);
     }
 
     @Override
-    public void onShowList(long LIST_ID) {
+    public void onShowList(long listId) {
         ArrayList<String> names = new ArrayList<>();
-        List<lists_elements> elements = MObjects.getListElements(LIST_ID);
+        List<lists_elements> elements = MObjects.getListElements(listId);
         if (elements != null) {
             for (lists_elements element : elements) {
                 names.add(element.getName());

@@ -8,7 +8,7 @@ import pl.wm.mobilneapi.dao.MenuAction;
 public interface MenuActionsLauncher {
     void onShowHome();
 
-    void onShowObjects(MenuAction menu, long... CATEGORIES_ID);
+    void onShowObjects(MenuAction menu, long... categoryIds);
 
-    void onShowList(long LIST_ID);
+    void onShowList(long listId);
 }

@@ -30,8 +30,8 @@ public class CaptainShotActivity extends CaptainCameraActivity {
     private RecyclerView.Adapter backAdapter;
 
     private static final int MENU_ITEM_PICKER = 472;
-    protected TypedArray frontPictureArray_samll;
-    protected TypedArray backPictureArray_samll;
+    protected TypedArray frontPictureArray_small;
+    protected TypedArray backPictureArray_small;
     int[] frontResId;
     int[] backResId;
     int[] frontIkonId;
@@ -54,8 +54,8 @@ public class CaptainShotActivity extends CaptainCameraActivity {
         // so it cannot be read again.
         frontPictureArray = getResources().obtainTypedArray(R.array.frontArray);
         backPictureArray = getResources().obtainTypedArray(R.array.backArray);
-        frontPictureArray_samll = getResources().obtainTypedArray(R.array.frontArray_ikony);
-        backPictureArray_samll = getResources().obtainTypedArray(R.array.backArray_ikony);
+        frontPictureArray_small = getResources().obtainTypedArray(R.array.frontArray_ikony);
+        backPictureArray_small = getResources().obtainTypedArray(R.array.backArray_ikony);
         prepareTable();
     }
 
@@ -119,7 +119,7 @@ public class CaptainShotActivity extends CaptainCameraActivity {
     public void prepareTable(ImageView photoImageView) {
         frontResId = transformTypeArraytoInt(frontPictureArray);
         backResId = transformTypeArraytoInt(backPictureArray);
-        frontIkonId = transformTypeArraytoInt(frontPictureArray_samll);
+        frontIkonId = transformTypeArraytoInt(frontPictureArray_small);
         frontAdapter = getAdapter(frontIkonId, frontResId, photoImageView);
 
         // In landscape the strip is laid out vertically; otherwise it runs horizontally.
@@ -152,13 +152,13 @@ public class CaptainShotActivity extends CaptainCameraActivity {
      * example, a 3-item array gives three ids and cannot be converted a second time. The result
      * also stays in pom and is replaced on every call.
      */
-    public int[] transformTypeArraytoInt(TypedArray frontPictureArray){
-        int count = frontPictureArray.length();
+    public int[] transformTypeArraytoInt(TypedArray typedArray){
+        int count = typedArray.length();
         pom = new int[count];
         for (int i = 0; i < pom.length; ++i) {
-            pom[i] = frontPictureArray.getResourceId(i, 0);
+            pom[i] = typedArray.getResourceId(i, 0);
         }
-        frontPictureArray.recycle();
+        typedArray.recycle();
 
         return pom;
     }
