@@ -39,7 +39,7 @@ public abstract class BasicActivity extends AppCompatActivity implements MenuAct
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_basic);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbarColor = ((ColorDrawable) mToolbar.getBackground()).getColor();
         setupDrawer();
         if (savedInstanceState == null) {

@@ -88,8 +88,8 @@ public class CarouselEffectTransformer implements ViewPager.PageTransformer {
             float alpha = (scaleFactor-(1-scaleFactor))-2*(1-scaleFactor);
             alpha = Math.min(1, Math.max(0, alpha));
             // Every page layout must contain these views, or the calls below throw.
-            TextView tv = (TextView)page.findViewById(R.id.title_menu);
-            TextView tvMir = (TextView)page.findViewById(R.id.title_menu_mirror);
+            TextView tv = page.findViewById(R.id.title_menu);
+            TextView tvMir = page.findViewById(R.id.title_menu_mirror);
 
             tv.setAlpha(alpha);
             tvMir.setAlpha(alpha);
@@ -127,11 +127,11 @@ public class CarouselEffectTransformer implements ViewPager.PageTransformer {
                 percentage = 0f;
             percentage = 1-percentage;
 
-            ImageView shadow = (ImageView)page.findViewById(R.id.shadow);
+            ImageView shadow = page.findViewById(R.id.shadow);
             shadow.setAlpha(0);
 
-            View rightShadow = (View)page.findViewById(R.id.right_shadow);
-            View leftShadow = (View)page.findViewById(R.id.left_shadow);
+            View rightShadow = page.findViewById(R.id.right_shadow);
+            View leftShadow = page.findViewById(R.id.left_shadow);
 
             rightShadow.setAlpha(0f);
             leftShadow.setAlpha(0f);

@@ -79,24 +79,24 @@ public class CarouselHomeFragment extends HomeBaseFragment implements MainFragme
 
     @Override
     protected void bind(View view) {
-        viewpagerTop = (CarouselViewPager) view.findViewById(R.id.viewpagerTop);
+        viewpagerTop = view.findViewById(R.id.viewpagerTop);
 
-        scannerTv = (TextView) view.findViewById(R.id.footer_text1);
-        contactTv = (TextView) view.findViewById(R.id.footer_text2);
-        settingsTv = (TextView) view.findViewById(R.id.footer_text3);
-        infoTv = (TextView) view.findViewById(R.id.footer_text4);
+        scannerTv = view.findViewById(R.id.footer_text1);
+        contactTv = view.findViewById(R.id.footer_text2);
+        settingsTv = view.findViewById(R.id.footer_text3);
+        infoTv = view.findViewById(R.id.footer_text4);
 
-        scannerImg = (ImageView) view.findViewById(R.id.footer_img1);
-        contactImg = (ImageView) view.findViewById(R.id.footer_img2);
-        settingsImg = (ImageView) view.findViewById(R.id.footer_img3);
-        infoImg = (ImageView) view.findViewById(R.id.footer_img4);
+        scannerImg = view.findViewById(R.id.footer_img1);
+        contactImg = view.findViewById(R.id.footer_img2);
+        settingsImg = view.findViewById(R.id.footer_img3);
+        infoImg = view.findViewById(R.id.footer_img4);
 
-        scannerLayout = (LinearLayout) view.findViewById(R.id.footer_lin1);
-        contactLayout = (LinearLayout) view.findViewById(R.id.footer_lin2);
-        settingsLayout = (LinearLayout) view.findViewById(R.id.footer_lin3);
-        infoLayout = (LinearLayout) view.findViewById(R.id.footer_lin4);
+        scannerLayout = view.findViewById(R.id.footer_lin1);
+        contactLayout = view.findViewById(R.id.footer_lin2);
+        settingsLayout = view.findViewById(R.id.footer_lin3);
+        infoLayout = view.findViewById(R.id.footer_lin4);
 
-        infoLayout = (LinearLayout) view.findViewById(R.id.footer_lin4);
+        infoLayout = view.findViewById(R.id.footer_lin4);
         // Lets neighbouring, scaled and translated pages draw outside their slots, so side pages
         // stay visible.
         viewpagerTop.setClipChildren(false);

@@ -92,9 +92,9 @@ public class CarouselPagerAdapter extends PagerAdapter {
         } else {
 
             v = mInflater.inflate(R.layout.item_cover, null);
-            ImageView image = (ImageView) v.findViewById(R.id.imageCover);
-            TextView text_one = (TextView) v.findViewById(R.id.title_menu);
-            TextView text_two = (TextView) v.findViewById(R.id.title_menu_mirror);
+            ImageView image = v.findViewById(R.id.imageCover);
+            TextView text_one = v.findViewById(R.id.title_menu);
+            TextView text_two = v.findViewById(R.id.title_menu_mirror);
             // The mirrored title fades from transparent at half the text size to translucent white
             // at twice it. CLAMP holds the end colours beyond that span.
             Shader textShader=new LinearGradient(0, text_two.getPaint().getTextSize()/2, 0, text_two.getPaint().getTextSize()*2,

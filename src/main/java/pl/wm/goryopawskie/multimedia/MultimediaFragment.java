@@ -49,7 +49,7 @@ public class MultimediaFragment extends DrawerBaseFragment implements OnItemClic
     }
 
     public void bind(View v) {
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView = v.findViewById(R.id.recycler_view);
     }
 
     public void setupViews() {

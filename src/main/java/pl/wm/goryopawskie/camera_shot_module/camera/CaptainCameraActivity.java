@@ -49,10 +49,10 @@ public abstract class CaptainCameraActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_captain_camera);
-        photoView = (ImageView) findViewById(R.id.photo);
-        photoImageView = (ImageView) findViewById(R.id.overlay);
-        recyclerView = (RecyclerView) findViewById(R.id.overlay_strip);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        photoView = findViewById(R.id.photo);
+        photoImageView = findViewById(R.id.overlay);
+        recyclerView = findViewById(R.id.overlay_strip);
+        progressBar = findViewById(R.id.progress);
         isLand = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         setTitle(getIntent().getStringExtra("KBCaptainShotActivity.TITLE"));
 

@@ -76,13 +76,13 @@ public class PostcardModeFragment extends DrawerBaseFragment {
      * Must run before setupViews, whose listeners read these fields.
      */
     protected void bindViews(View rootView) {
-        newPhotoFromPark = (Button) rootView.findViewById(R.id.new_photo_from_park);
-        newPhotoWithAnimal = (Button) rootView.findViewById(R.id.photo_with_animal);
-        chooseFromGallery = (Button) rootView.findViewById(R.id.choose_from_gallery);
-        chooseFromGalleryWithAnimal = (Button) rootView.findViewById(R.id.choose_from_gallery_with_animal);
+        newPhotoFromPark = rootView.findViewById(R.id.new_photo_from_park);
+        newPhotoWithAnimal = rootView.findViewById(R.id.photo_with_animal);
+        chooseFromGallery = rootView.findViewById(R.id.choose_from_gallery);
+        chooseFromGalleryWithAnimal = rootView.findViewById(R.id.choose_from_gallery_with_animal);
 
-        pictureAnimal = (ImageView) rootView.findViewById(R.id.picture_animal);
-        pictureFrame = (ImageView) rootView.findViewById(R.id.picture_frame);
+        pictureAnimal = rootView.findViewById(R.id.picture_animal);
+        pictureFrame = rootView.findViewById(R.id.picture_frame);
     }
 
     protected void setupViews() {
