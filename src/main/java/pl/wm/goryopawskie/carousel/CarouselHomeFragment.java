@@ -96,7 +96,6 @@ public class CarouselHomeFragment extends HomeBaseFragment implements MainFragme
         settingsLayout = view.findViewById(R.id.footer_lin3);
         infoLayout = view.findViewById(R.id.footer_lin4);
 
-        infoLayout = view.findViewById(R.id.footer_lin4);
         // Lets neighbouring, scaled and translated pages draw outside their slots, so side pages
         // stay visible.
         viewpagerTop.setClipChildren(false);
@@ -172,13 +171,6 @@ public class CarouselHomeFragment extends HomeBaseFragment implements MainFragme
                         viewpagerTop.setCarouselCurrentItem(pageCount - 2);
                     } else if (index == pageCount - 1) {
                         viewpagerTop.setCarouselCurrentItem(1);
-                    }
-
-                    int pos = viewpagerTop.getCurrentItem();
-                    pos--;
-
-                    if(pos > 5){
-                        pos = 0;
                     }
                 }
 

@@ -5,8 +5,6 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.support.v4.view.PagerAdapter;
-import android.text.SpannableString;
-import android.text.style.RelativeSizeSpan;
 import android.util.ArrayMap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,9 +101,6 @@ public class CarouselPagerAdapter extends PagerAdapter {
             text_two.getPaint().setShader(textShader);
 
             final menus menu = mMenusList.get(itemPosition);
-            String[] separated = menu.getName().split(" ");
-            SpannableString s = new SpannableString(separated[0]);
-            s.setSpan(new RelativeSizeSpan(1.5f), 0, separated[0].length(), 0);
 
             // Placeholder drawable chosen by menu id. Ids without an entry fall back to splash_bg.
             Integer res = mapResources.get(menu.getId().intValue());
